@@ -1,0 +1,8 @@
+// Stand-in for the AdMob SDK's AdRequest (the SDK is not served by any registry).
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR
+	}
+}
