@@ -1,5 +1,6 @@
 package com.sylalor.games.fastball2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -12,6 +13,8 @@ import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.sound.AudioManager;
+import com.wiyun.engine.tmx.TMXLayer;
+import com.wiyun.engine.types.WYPoint;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import java.util.List;
 public abstract class GameTestCase {
 	protected ActivityController<FastBallActivity> controller;
 	protected FastBallActivity activity;
+	protected GameScene game;
 
 	@Before
 	public void freshProcess() throws Exception {
@@ -56,6 +60,61 @@ public abstract class GameTestCase {
 		waitFor(MenuScene.class);
 		advance(1.6);
 		return (MenuScene) scene();
+	}
+
+	/** From the main menu into the level the progress points at; a pack button leads through the pack menu. */
+	protected void enterLevel(String packButton) {
+		launchToMenu();
+		tap("MyPlayButton");
+		if (packButton != null) {
+			advance(1.1);
+			tap(packButton);
+			advance(1.1);
+			if (scene() instanceof MenuScene)
+				tap("MyStartButton");
+		}
+		waitFor(GameScene.class);
+		game = (GameScene) scene();
+		waitForPlayState(2);
+	}
+
+	protected int playState() {
+		return (Integer) field(game, "MyPlayState");
+	}
+
+	protected void waitForPlayState(int playState) {
+		for (int i = 0; i < 500 && playState() != playState; i++)
+			advance(0.02);
+		assertEquals(playState, playState());
+	}
+
+	protected float ballX() {
+		return ((WYPoint) field(game, "MyBallPosition")).x;
+	}
+
+	/** The tap that starts the roll. */
+	protected void roll() {
+		waitForPlayState(2);
+		tap(240, 100);
+		waitForPlayState(1);
+	}
+
+	/** Rolls, and taps as the ball nears the level's block so that it jumps over it. */
+	protected void rollAndJumpOverTheBlock() {
+		roll();
+		while (ballX() < 176)
+			advance(0.01);
+		tap(240, 100);
+	}
+
+	protected void completeLevel() {
+		rollAndJumpOverTheBlock();
+		waitForPlayState(3);
+		advance(1.6);
+	}
+
+	protected TMXLayer level() {
+		return field(game, "MyLevelLayer");
 	}
 
 	/** Plays on until a scene of the class runs. */

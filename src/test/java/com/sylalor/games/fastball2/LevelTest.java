@@ -10,71 +10,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.wiyun.engine.nodes.Node;
-import com.wiyun.engine.tmx.TMXLayer;
-import com.wiyun.engine.types.WYPoint;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 9 to 12: a level, its completion, the pause dialog and the end of a pack. */
 public class LevelTest extends GameTestCase {
-	private GameScene game;
-
-	/** From the main menu into the level the progress points at; a pack button leads through the pack menu. */
-	private void enterLevel(String packButton) {
-		launchToMenu();
-		tap("MyPlayButton");
-		if (packButton != null) {
-			advance(1.1);
-			tap(packButton);
-			advance(1.1);
-			if (scene() instanceof MenuScene)
-				tap("MyStartButton");
-		}
-		waitFor(GameScene.class);
-		game = (GameScene) scene();
-		waitForPlayState(2);
-	}
-
-	private int playState() {
-		return (Integer) field(game, "MyPlayState");
-	}
-
-	private void waitForPlayState(int playState) {
-		for (int i = 0; i < 500 && playState() != playState; i++)
-			advance(0.02);
-		assertEquals(playState, playState());
-	}
-
-	private float ballX() {
-		return ((WYPoint) field(game, "MyBallPosition")).x;
-	}
-
-	/** The tap that starts the roll. */
-	private void roll() {
-		waitForPlayState(2);
-		tap(240, 100);
-		waitForPlayState(1);
-	}
-
-	/** Rolls, and taps as the ball nears the level's block so that it jumps over it. */
-	private void rollAndJumpOverTheBlock() {
-		roll();
-		while (ballX() < 176)
-			advance(0.01);
-		tap(240, 100);
-	}
-
-	private void completeLevel() {
-		rollAndJumpOverTheBlock();
-		waitForPlayState(3);
-		advance(1.6);
-	}
-
-	private TMXLayer level() {
-		return field(game, "MyLevelLayer");
-	}
-
 	private static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
