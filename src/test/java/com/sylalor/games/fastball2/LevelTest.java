@@ -149,6 +149,18 @@ public class LevelTest extends GameTestCase {
 	}
 
 	@Test
+	public void theSecondPackUnlocksTheThird() {
+		saved().putInt("HighestLevel", 61).putInt("HighestLevel2", 25).putInt("CurrentLevel2", 25).commit();
+		enterLevel("MyEvolutionButton");
+		completeLevel();
+		assertTrue(logs("OpenFeint").contains("unlock achievement 616352"));
+		assertTrue(state().IsExperienceUnlocked());
+		advance(0.5);
+		tap(240, 160);
+		assertEquals("You have unlocked the new level pack,'Experience'.", shadowOf(dialog()).getMessage());
+	}
+
+	@Test
 	public void theLastPackEndsWithoutADialog() {
 		saved().putInt("HighestLevel", 61).putInt("HighestLevel2", 26).putInt("HighestLevel3", 20)
 				.putInt("CurrentLevel3", 20).commit();

@@ -8,10 +8,16 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.wiyun.engine.nodes.ColorLayer;
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.sound.AudioManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Jobs 1 to 3: the launch, the advert screen and the splash. */
 public class StartTest extends GameTestCase {
@@ -57,9 +63,26 @@ public class StartTest extends GameTestCase {
 		advance(4.2);
 		assertTrue(scene() instanceof SplashScene);
 		assertTrue(AudioManager.isBackgroundPlaying());
+		assertEquals(View.INVISIBLE, activity.adView.getVisibility());
 		advance(3.1);
 		assertTrue(scene() instanceof MenuScene);
 		assertTrue(logs("WiEngine").contains("Music: menu"));
+	}
+
+	@Test
+	public void splashPlaysEachOfItsThreeLogoAnimations() {
+		launch();
+		Set<String> seen = new HashSet<String>();
+		for (int i = 0; i < 40 && seen.size() < 3; i++) {
+			SplashScene splash = new SplashScene(activity);
+			Node logo = field(splash, "MyLogoSprite");
+			seen.add(logo.getAlpha() == 0 ? "fade" : logo.getScaleX() == 0 ? "bounce" : logo.getPositionX() < 0 ? "roll" : "?");
+			// As the advert screen hands on to the splash
+			Director.getInstance().replaceScene(splash);
+			advance(3.1);
+			assertTrue(scene() instanceof MenuScene);
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("fade", "bounce", "roll")), seen);
 	}
 
 	@Test
