@@ -2,16 +2,13 @@ package com.sylalor.games.fastball2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.ads.AdRequest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
@@ -19,11 +16,6 @@ import java.util.Collections;
 public class BannerTest extends GameTestCase {
 	private static int loads() {
 		return Collections.frequency(logs("AdMob"), "loadAd: no ad server, NETWORK_ERROR");
-	}
-
-	private static void click(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -38,8 +30,8 @@ public class BannerTest extends GameTestCase {
 		assertTrue(activity.AdTimer > 28);
 
 		tap(140, 302);
-		click(AlertDialog.BUTTON_NEUTRAL);
-		click(AlertDialog.BUTTON_POSITIVE);
+		click(dialog(), AlertDialog.BUTTON_NEUTRAL);
+		click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		waitFor(MenuScene.class);
 		assertEquals(View.INVISIBLE, activity.adView.getVisibility());
 	}

@@ -7,24 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.wiyun.engine.nodes.Node;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 9 to 12: a level, its completion, the pause dialog and the end of a pack. */
 public class LevelTest extends GameTestCase {
-	private static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aCrashShowsFailedAndRestartsTheLevelAndAJumpOverTheBlockCompletesIt() {
 		enterLevel(null);
