@@ -6,7 +6,6 @@ import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYRect;
 
 public class Sprite extends Node {
-	private Texture2D texture;
 	protected WYRect textureRect;
 
 	public static Sprite make(Texture2D texture) {
@@ -15,18 +14,13 @@ public class Sprite extends Node {
 
 	public static Sprite make(Texture2D texture, WYRect rect) {
 		Sprite sprite = new Sprite();
-		sprite.init(texture, rect);
+		sprite.init(rect);
 		return sprite;
 	}
 
-	protected void init(Texture2D texture, WYRect rect) {
-		this.texture = texture;
+	protected void init(WYRect rect) {
 		textureRect = rect;
 		width = rect.size.width;
 		height = rect.size.height;
-	}
-
-	public Texture2D getTexture() {
-		return texture;
 	}
 }

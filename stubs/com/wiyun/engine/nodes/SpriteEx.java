@@ -8,7 +8,7 @@ import com.wiyun.engine.types.WYRect;
 public class SpriteEx extends Sprite {
 	public static SpriteEx make(Texture2D texture, WYRect rect) {
 		SpriteEx sprite = new SpriteEx();
-		sprite.init(texture, rect);
+		sprite.init(rect);
 		return sprite;
 	}
 
