@@ -30,7 +30,7 @@ public class StartTest extends GameTestCase {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue(activity.mGLView.isAttachedToWindow());
 		assertEquals(View.INVISIBLE, activity.adView.getVisibility());
-		assertTrue(logs("OpenFeint").contains("initialize: FastBall 2"));
+		assertTrue(logs("OpenFeint").contains("initialize: " + FastBallActivity.gameName));
 		// 1280x720 pixels: the 320-unit design height fills the height, the 480-unit width is centred
 		assertEquals(320f / 720, Utils.MyDP, 1e-6);
 		assertEquals(1080, Utils.MyScreenRect.size.width, 1e-3);
