@@ -9,25 +9,28 @@ public class TargetSelector {
 	private final Object target;
 	private final String selector;
 	private final Object[] arguments;
+	private final String name;
+	private final String type;
+	private Method method;
 
 	public TargetSelector(Object target, String selector, Object[] arguments) {
 		this.target = target;
 		this.selector = selector;
 		this.arguments = arguments;
+		int paren = selector.indexOf('(');
+		name = paren < 0 ? selector : selector.substring(0, paren);
+		type = paren < 0 ? "" : selector.substring(paren + 1, selector.length() - 1);
 	}
 
 	/** Calls the method; a "(float)" one gets the elapsed time, an "(Object)" one the first argument. */
 	public void invoke(float delta) {
-		int paren = selector.indexOf('(');
-		String name = paren < 0 ? selector : selector.substring(0, paren);
-		String type = paren < 0 ? "" : selector.substring(paren + 1, selector.length() - 1);
 		try {
 			if (type.equals("float")) {
-				find(name, float.class).invoke(target, delta);
+				find(float.class).invoke(target, delta);
 			} else if (type.equals("Object")) {
-				find(name, Object.class).invoke(target, arguments[0]);
+				find(Object.class).invoke(target, arguments[0]);
 			} else {
-				find(name).invoke(target);
+				find().invoke(target);
 			}
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
@@ -37,7 +40,10 @@ public class TargetSelector {
 		}
 	}
 
-	private Method find(String name, Class<?>... types) throws NoSuchMethodException {
-		return target.getClass().getMethod(name, types);
+	/** The method is looked up at the first call and kept. */
+	private Method find(Class<?>... types) throws NoSuchMethodException {
+		if (method == null)
+			method = target.getClass().getMethod(name, types);
+		return method;
 	}
 }
