@@ -274,6 +274,11 @@ public class FastBallActivity extends Activity implements AdListener {
 						Director.getInstance().resumeUI();
 					}
 				});
+				alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						Director.getInstance().resumeUI();
+					}
+				});
 
 				alertDialog.setButton2("Use token", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -304,6 +309,11 @@ public class FastBallActivity extends Activity implements AdListener {
 										showPauseMenu(scene);
 									}
 								});
+						myAlert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								showPauseMenu(scene);
+							}
+						});
 						myAlert.show();
 					}
 				});
@@ -331,6 +341,11 @@ public class FastBallActivity extends Activity implements AdListener {
 										showPauseMenu(scene);
 									}
 								});
+						myAlert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								showPauseMenu(scene);
+							}
+						});
 						myAlert.show();
 					}
 
@@ -343,7 +358,8 @@ public class FastBallActivity extends Activity implements AdListener {
 					alertDialog.getButton(AlertDialog.BUTTON2)
 							.setEnabled(false);
 				}
-				// Engine UI is paused once the dialog is up. Only "Resume" calls resumeUI.
+				// Engine UI is paused once the dialog is up. Only "Resume", or Back on this dialog,
+				// calls resumeUI.
 				Director.getInstance().pauseUI();
 			}
 		});

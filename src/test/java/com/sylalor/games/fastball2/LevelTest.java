@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.wiyun.engine.nodes.Node;
 
@@ -99,6 +101,30 @@ public class LevelTest extends GameTestCase {
 		click(dialog(), AlertDialog.BUTTON_NEUTRAL);
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		waitFor(MenuScene.class);
+	}
+
+	@Test
+	public void backOnThePauseDialogResumesAndOnAConfirmationReopensIt() {
+		enterLevel(null);
+		roll();
+		tap(140, 302);
+		back(dialog());
+		float x = ballX();
+		advance(0.1);
+		assertTrue(ballX() > x);
+
+		tap(140, 302);
+		click(dialog(), AlertDialog.BUTTON_NEUTRAL);
+		back(dialog());
+		assertEquals("Paused", shadowOf(dialog()).getTitle());
+		assertTrue(dialog().isShowing());
+	}
+
+	/** The device's Back key, pressed while the dialog is up. */
+	private static void back(AlertDialog dialog) {
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
