@@ -1112,9 +1112,9 @@ public class GameScene extends Scene{
 													
 													// Pixel position of the block tile in the sheet. For
 													// example, gid 4 gives x = (3 % 8) * 32 = 96 and y =
-													// floor(4 / 8) * 32 = 0.
+													// floor(3 / 8) * 32 = 0.
 													MyBlockTilePoint.x = ((MyBlockTile-1)%MySheetColumnCount*MyTileSize.width);
-													MyBlockTilePoint.y = (float) (Math.floor(MyBlockTile / MySheetColumnCount)*MyTileSize.height);
+													MyBlockTilePoint.y = (float) (Math.floor((MyBlockTile-1) / MySheetColumnCount)*MyTileSize.height);
 													
 													if(MyBallMoveDirection == 0){
 														
@@ -1672,17 +1672,17 @@ public class GameScene extends Scene{
 	}
 	
 	/**
-	 * Tests the overlap region cell by cell in both masks. Both loops are inclusive, so a scan
-	 * size of 11 covers 12 cells.
+	 * Tests the overlap region cell by cell in both masks. A scan size of 11 covers 11 cells, and
+	 * a size of 0 covers none.
 	 */
 	public Boolean CheckCollision(WYPoint scanSize,WYPoint startPoint1,WYPoint startPoint2){
 		
 		int MyPos1;
 		int MyPos2;
 		
-		for(int x=0;x<=scanSize.x;x++){
+		for(int x=0;x<scanSize.x;x++){
 			
-			for(int y=0;y<=scanSize.y;y++){
+			for(int y=0;y<scanSize.y;y++){
 				
 				// Index into the mask string is column + row * 128. For example, cell (53, 2)
 				// gives 53 + 256 = 309.

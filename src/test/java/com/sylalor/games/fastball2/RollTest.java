@@ -100,6 +100,14 @@ public class RollTest extends GameTestCase {
 	}
 
 	@Test
+	public void aFloorOfBlocksCarriesTheBallAndABlockAtASheetRowsEndStopsItAsTheOthersDo() {
+		level().setTileAt(8, 8, 6);
+		roll();
+		waitForPlayState(4);
+		assertEquals(245, ballX(), 4);
+	}
+
+	@Test
 	public void aMovingBlockCrashesTheBallHalfATileIn() {
 		level().setTileAt(15, 5, 6);
 		roll();
