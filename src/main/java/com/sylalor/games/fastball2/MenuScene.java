@@ -639,7 +639,7 @@ public class
 		CallFunc MyFadeAnimationCompleted = (CallFunc)CallFunc.make(this, "FadeAnimationFinished").autoRelease();
 		         
         // Combine the actions
-        FiniteTimeAction MyCombinedAction = (FiniteTimeAction)Spawn.make(MyFadeOutAction, MyFadeAnimationCompleted).autoRelease();
+        FiniteTimeAction MyCombinedAction = (FiniteTimeAction)Sequence.make(MyFadeOutAction, MyFadeAnimationCompleted).autoRelease();
         
         MyColorLayer.runAction(MyCombinedAction);
 	}
@@ -760,7 +760,7 @@ public class
 	 **********************************************************************************************************/
 	public void InstructionsTapped()		
 	{
-		if (!MyMainMenuLayer.hasRunningAction())
+		if (!MyHelpMenu.hasRunningAction())
 		{
 			if (GameState.getInstance().getPlaySound()) AudioManager.playEffect(R.raw.menu_click);
 

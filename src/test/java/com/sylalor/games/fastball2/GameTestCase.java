@@ -60,7 +60,7 @@ public abstract class GameTestCase {
 	protected MenuScene launchToMenu() {
 		launch();
 		waitFor(MenuScene.class);
-		advance(1.6);
+		advance(2.1);
 		return (MenuScene) scene();
 	}
 

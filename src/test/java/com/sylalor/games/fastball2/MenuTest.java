@@ -28,7 +28,7 @@ public class MenuTest extends GameTestCase {
 		launch();
 		waitFor(MenuScene.class);
 		menu = (MenuScene) scene();
-		advance(1.2);
+		advance(1.6);
 		assertEquals(360, node("MyMenuBall").getPositionX(), 0.01);
 		assertTrue(node("MyMainMenuLayer").hasRunningAction());
 		tap("MyPlayButton");
