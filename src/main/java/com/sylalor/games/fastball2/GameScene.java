@@ -1095,7 +1095,7 @@ public class GameScene extends Scene{
 													// Moving blocks use a half-tile rule instead of the
 													// pixel masks. The ball crashes once it covers half
 													// of the tile ahead.
-													if((MyModX >= MyTileSize.width / 2 && (i == 1 || i == 3)) || (MyModX <= MyTileSize.width / 2 && (i == 2 || i == 4))){													
+													if((MyModX >= MyTileSize.width / 2 && (i == 1 || i == 3)) || (MyModX <= MyTileSize.width / 2 && (i == 0 || i == 2))){													
 																
 														
 														// got a collision !!!
@@ -1349,7 +1349,7 @@ public class GameScene extends Scene{
 													
 													ShouldBreak = true;
 													
-												}else if(MyModY == 0 && CollideStartX != CollideEndY && i == 1){
+												}else if(MyModY == 0 && CollideStartX != CollideEndX && i == 1){
 													
 													RunCollideAnimation();
 													
