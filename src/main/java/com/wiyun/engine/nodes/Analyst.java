@@ -112,8 +112,9 @@ class Analyst {
 				try {
 					StringBuilder buf = new StringBuilder(ANALYTICS_URL);
 					// The device id comes first because it follows the '?'; appendParams adds
-					// every later pair with '&'.
-					buf.append('?').append(AP_DEVICE_ID).append("=").append(Analyst.getRawDeviceId());
+					// every later pair with '&'. A missing id is sent empty.
+					String deviceId = Analyst.getRawDeviceId();
+					buf.append('?').append(AP_DEVICE_ID).append("=").append(deviceId == null ? "" : deviceId);
 					appendParams(buf, AP_CARRIER, getMccMnc(context));
 					appendParams(buf, AP_PACKAGE, context.getPackageName());
 					appendParams(buf, AP_LANGUAGE, Locale.getDefault().getLanguage());
@@ -239,11 +240,11 @@ class Analyst {
 	}
 
 	static String getMccMnc(Context context) {
-		// Computed once and cached. For example, mcc 234 and mnc 15 give "23415". A result of "0"
-		// is also non-empty, so it is never recomputed.
+		// Computed once and cached. For example, mcc 234 and mnc 15 give "23415", and mcc 310 and
+		// mnc 260 give "310260". A result of "0" is also non-empty, so it is never recomputed.
 		if (TextUtils.isEmpty(sMccMnc)) {
 			Configuration c = context.getResources().getConfiguration();
-			sMccMnc = String.valueOf(c.mcc * 100 + c.mnc);
+			sMccMnc = String.valueOf(c.mcc * (c.mnc >= 100 ? 1000 : 100) + c.mnc);
 		}
 		return sMccMnc;
 	}
