@@ -116,7 +116,7 @@ public class LeaderBoard {
 							boolean bHandled = false;
 
 							if (notification != null && (notification.type == SwarmNotification.NotificationType.ACHIEVEMENT || notification.type == SwarmNotification.NotificationType.LEADERBOARD)) {
-								Context context = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+								Context context = Cocos2dxActivity.getContext();
 
 								String msg = notification.getMessage(context);
 								String title = notification.getTitle(context);

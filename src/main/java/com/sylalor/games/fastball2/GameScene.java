@@ -728,7 +728,7 @@ public class GameScene extends Scene{
 		
 		case 1:
 			
-			currentLevel = Math.round(GameState.getInstance().getCurrentLevel());
+			currentLevel = GameState.getInstance().getCurrentLevel();
 			
 			level+=currentLevel;
 			
@@ -738,7 +738,7 @@ public class GameScene extends Scene{
 		
 		case 2:
 			
-			currentLevel = Math.round(GameState.getInstance().getCurrentLevel2());
+			currentLevel = GameState.getInstance().getCurrentLevel2();
 			
 			level+=currentLevel;
 			
@@ -748,7 +748,7 @@ public class GameScene extends Scene{
 		
 		case 3:
 			
-			currentLevel = Math.round(GameState.getInstance().getCurrentLevel3());
+			currentLevel = GameState.getInstance().getCurrentLevel3();
 			
 			level+=currentLevel;
 			
@@ -1452,7 +1452,7 @@ public class GameScene extends Scene{
 												// so chained falls keep an even speed.
 												MyBallPosition.y = MyBallPosition.y - MyBallFallCounterMod;
 												
-												MyBallFallCounter =(float) (MyTileSize.height + MyBallFallCounterMod);
+												MyBallFallCounter = MyTileSize.height + MyBallFallCounterMod;
 												
 												MyBallState = 3;												
 												

@@ -214,7 +214,7 @@ public class
         
         // Height of the area below the logo. For example, a 100-high logo with Utils.MyDP at 1
         // gives 320 - 100 = 220 before Utils.AdjustResolutionY.
-        MyMainMenuLayerHeight	=	(int) Math.round(Utils.AdjustResolutionY((winSize.height - (MyMenuLogo.getBoundingBox().size.height * Utils.MyDP))));
+        MyMainMenuLayerHeight	=	Math.round(Utils.AdjustResolutionY((winSize.height - (MyMenuLogo.getBoundingBox().size.height * Utils.MyDP))));
         MyMainMenuLayer	=	ColorLayer.make(WYColor4B.make(0, 0, 0, 0));
         
         // Play sits at the middle of the area. Options and Help sit at 1/4 and 3/4 of the width,
@@ -798,26 +798,26 @@ public class
 		// Each part waits 0.5 s so the screen moving out, whose moves take 0.5 s, is gone first.
 		// Show is needed because MoveOutMenuAndBallLogo hid all three.
 		DelayTime MyLogoDelayAction = (DelayTime)DelayTime.make(0.5f).autoRelease();
-		Show MyLogoVisibilityAction = (Show)Show.make();
+		Show MyLogoVisibilityAction = Show.make();
 		float xMenuLogo = MyMenuLogo.getPositionX();
         float yMenuLogo = MyMenuLogo.getPositionY();
-        EaseSineOut MyLogoMoveIn = (EaseSineOut)EaseSineOut.make(MoveTo.make(0.5f, xMenuLogo, yMenuLogo, Utils.AdjustResolutionX(winSize.width / 2), Utils.AdjustResolutionY(260)));
+        EaseSineOut MyLogoMoveIn = EaseSineOut.make(MoveTo.make(0.5f, xMenuLogo, yMenuLogo, Utils.AdjustResolutionX(winSize.width / 2), Utils.AdjustResolutionY(260)));
         FiniteTimeAction MyLogoCombinedAction = Sequence.make(MyLogoDelayAction, MyLogoVisibilityAction, MyLogoMoveIn);
         
         DelayTime MyBallDelayAction = (DelayTime)DelayTime.make(0.5f).autoRelease();
-		Show MyBallVisibilityAction = (Show)Show.make();
+		Show MyBallVisibilityAction = Show.make();
         float xMenuBall = MyMenuBall.getPositionX();
         float yMenuBall = MyMenuBall.getPositionY();
-        EaseSineOut MyBallMoveIn = (EaseSineOut)EaseSineOut.make(MoveTo.make(0.5f, xMenuBall, yMenuBall, Utils.AdjustResolutionX(360), Utils.AdjustResolutionY(220)));
+        EaseSineOut MyBallMoveIn = EaseSineOut.make(MoveTo.make(0.5f, xMenuBall, yMenuBall, Utils.AdjustResolutionX(360), Utils.AdjustResolutionY(220)));
         FiniteTimeAction MyBallCombinedAction = Sequence.make(MyBallDelayAction, MyBallVisibilityAction, MyBallMoveIn);
         
         DelayTime MyMenuDelayAction = (DelayTime)DelayTime.make(0.5f).autoRelease();
-		Show MyMenuVisibilityAction = (Show)Show.make();
+		Show MyMenuVisibilityAction = Show.make();
         float xMenuLayer = MyMainMenuLayer.getPositionX();
         float yMenuLayer = MyMainMenuLayer.getPositionY();
         // Target (0, -40) matches the position set in FadeAnimationFinished, so the main menu
         // always returns to the same place.
-        EaseSineOut MyMenuMoveInAction = (EaseSineOut)EaseSineOut.make(MoveTo.make(0.5f, xMenuLayer, yMenuLayer, Utils.AdjustResolutionY(0), Utils.AdjustResolutionY(-40)));
+        EaseSineOut MyMenuMoveInAction = EaseSineOut.make(MoveTo.make(0.5f, xMenuLayer, yMenuLayer, Utils.AdjustResolutionY(0), Utils.AdjustResolutionY(-40)));
         FiniteTimeAction MyMenuCombinedAction = Sequence.make(MyMenuDelayAction, MyMenuVisibilityAction, MyMenuMoveInAction);
         
         MyMenuLogo.runAction(MyLogoCombinedAction);
@@ -1083,7 +1083,7 @@ public class
 	{
 		// A fresh scene reloads every sprite with the new theme prefix. This scene is replaced
 		// rather than updated.
-		Director.getInstance().replaceScene(new MenuScene((Activity)mainActivity));
+		Director.getInstance().replaceScene(new MenuScene(mainActivity));
 	}
 	
 	/**********************************************************************************************************
