@@ -121,9 +121,7 @@ public class LeaderBoard {
 								String msg = notification.getMessage(context);
 								String title = notification.getTitle(context);
 
-								// 0 is the value of Toast.LENGTH_SHORT.
-								int duration = 0;
-								Toast toast = Toast.makeText(context, title + " - " + msg, duration);
+								Toast toast = Toast.makeText(context, title + " - " + msg, Toast.LENGTH_SHORT);
 
 								// Show the toast at the bottom center
 								toast.setGravity(Gravity.BOTTOM|Gravity.CENTER, 0, 0);

@@ -3,6 +3,7 @@ package com.sylalor.games.fastball2;
 import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.wiyun.engine.actions.CallFunc;
 import com.wiyun.engine.actions.DelayTime;
@@ -160,7 +161,7 @@ public class GameScene extends Scene{
 		
 		mainActivity = (FastBallActivity)activity;
 		
-		mainActivity.changeAdViewVisibility(0);
+		mainActivity.changeAdViewVisibility(View.VISIBLE);
 		
 		TextureManager.getInstance().removeAllTextures();
 		
