@@ -1448,7 +1448,6 @@ public class GameScene extends Scene{
 											// below, so a one-tile fall starts.
 											if(MyModY == 0 && ((i == 2 && MyModX <= MyTileSize.width / 2) || (i == 3 && MyModX >= MyTileSize.width / 2) ) && MyBallState == 0){
 												
-												MyBallPosition.x = MyBallPosition.x;
 												// The overshoot from the previous fall is applied,
 												// so chained falls keep an even speed.
 												MyBallPosition.y = MyBallPosition.y - MyBallFallCounterMod;

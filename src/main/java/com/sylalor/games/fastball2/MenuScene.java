@@ -41,10 +41,7 @@ import com.wiyun.engine.utils.TargetSelector;
 
 import java.io.IOException;
 
-public class
-        MenuScene
-        extends
-            Scene {
+public class MenuScene extends Scene {
 	
 	/**********************************************************************************************************
 	 * Class Properties
@@ -245,7 +242,7 @@ public class
         // Settings menu
         MySettingsLabel			=	createSprite("settings_text");
         // The settings rows are measured down from just below the settings label.
-        MySettingsLayerHeight	=	Math.round((winSize.height - MySettingsLabel.getBoundingBox().size.height * Utils.MyDP));;
+        MySettingsLayerHeight	=	Math.round((winSize.height - MySettingsLabel.getBoundingBox().size.height * Utils.MyDP));
         
         MySoundLabel			=	createSprite("sound_text");
         MyMusicLabel			=	createSprite("music_text");
