@@ -362,9 +362,9 @@ public class GameScene extends Scene{
 						
 						// Slides the logo off the right edge (x = 720). GetReadyMoveOutFinished
 						// then starts play.
-						IntervalAction MyMoveInAction = MoveTo.make(0.5f, x, y,  Utils.AdjustResolutionX(winSize.width * 3 / 2),Utils.AdjustResolutionY(winSize.height / 2));
+						IntervalAction MyMoveOutAction = MoveTo.make(0.5f, x, y,  Utils.AdjustResolutionX(winSize.width * 3 / 2),Utils.AdjustResolutionY(winSize.height / 2));
 						
-						IntervalAction MoveOutAction = (IntervalAction)EaseBackIn.make(MyMoveInAction).autoRelease();
+						IntervalAction MoveOutAction = (IntervalAction)EaseBackIn.make(MyMoveOutAction).autoRelease();
 										
 						CallFunc GetReadyMoveOutCompletedAction = (CallFunc)CallFunc.make(this, "GetReadyMoveOutFinished").autoRelease();
 						FiniteTimeAction GetReadyMoveOutAction = (FiniteTimeAction)Sequence.make(MoveOutAction,GetReadyMoveOutCompletedAction).autoRelease();

@@ -893,9 +893,9 @@ public class MenuScene extends Scene {
 		else
 			yPos = winSize.height * 3/8;
 						
-		EaseSineOut MyOptionsMoveInAction = (EaseSineOut)EaseSineOut.make((IntervalAction)MoveTo.make(0.5f, x2, y2, Utils.AdjustResolutionX(finalXPos), Utils.AdjustResolutionY( yPos)).autoRelease()).autoRelease();
-		FiniteTimeAction MyCombinedOptionsAction = (FiniteTimeAction)Sequence.make(MyDelayAction, MyMenuVisibilityAction, MyOptionsMoveInAction).autoRelease();
-		node2.runAction(MyCombinedOptionsAction);
+		EaseSineOut MyMenuMoveInAction = (EaseSineOut)EaseSineOut.make((IntervalAction)MoveTo.make(0.5f, x2, y2, Utils.AdjustResolutionX(finalXPos), Utils.AdjustResolutionY( yPos)).autoRelease()).autoRelease();
+		FiniteTimeAction MyMenuCombinedAction = (FiniteTimeAction)Sequence.make(MyDelayAction, MyMenuVisibilityAction, MyMenuMoveInAction).autoRelease();
+		node2.runAction(MyMenuCombinedAction);
 	}
 	
 	/**********************************************************************************************************
